@@ -718,6 +718,13 @@ public class OgreInstanceActivity extends MyActivity implements
 
 			m_iVedioIndex = 0;
 			m_sVedioName = R_raw_logo;
+			// Started once the activity has resumed, so onResume does not take it for a clip that
+			// was stopped at pause.
+			mBackKeyHandler.post(new Runnable() {
+				public void run() {
+					playVedio();
+				}
+			});
 
 			int index = R_raw_logo.lastIndexOf("/");
 			String head = R_raw_logo.substring(0, index + 1);
@@ -1190,9 +1197,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	{
 		Log.i(TAG, "Video onCompletion(MediaPlayer mp) ");
 		
-		// These blocks are not exclusive. When index 0 moves to 1 or 2, the checks below run again
-		// in the same call. Index 1 can then start the next clip as well, and index 2 hides the
-		// video at once.
+		// Each completion moves on by one step: to the next named clip, or back to the game view.
 		if(m_iVedioIndex == 0)
 		{
 			if(R_raw_nvidia_logo.length() > 0)
@@ -1213,8 +1218,7 @@ public class OgreInstanceActivity extends MyActivity implements
 				instance.mView.setVisibility(View.VISIBLE);
 			}
 		}
-		
-		if(m_iVedioIndex == 1)
+		else if(m_iVedioIndex == 1)
 		{
 			if(R_piantou_donghua.length() > 0)
 			{
@@ -1246,6 +1250,10 @@ public class OgreInstanceActivity extends MyActivity implements
 
 	public static void playVedio()
 	{
+		instance.mView.setVisibility(View.GONE);
+		mVideoView.setVisibility(View.VISIBLE);
+		mVideoView.setVideoURI(Uri.parse(m_sVedioName));
+		mVideoView.start();
 	}
 	
 	/**
