@@ -1491,17 +1491,18 @@ public class OgreInstanceActivity extends MyActivity implements
 
 	}
 	/**
-	 * Always returns true, so dealAPerssion never reaches the request branch.
+	 * Tells whether the permission is granted to the activity.
 	 */
 	public static boolean isPermissionAllowed(String permission)
 	{
-		return true;
+		return instance.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 	
 	public static void qingQiuPermissionAllowed(final String[] permission,final int code)
 	{
 		mBackKeyHandler.post(new Runnable() {
 			public void run() {
+				instance.requestPermissions(permission, code);
 			}
 		});
 	}
@@ -1521,8 +1522,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	
 	static void dealHenDuoPerssion(String[] permission,int code)
 	{
-		// The permissions array starts empty, so this loop does nothing unless the array is filled
-		// in before initViewData.
+		// The launcher fills the permissions array before initViewData.
 		int size = permission.length;
 		for(int i = 0;i < size;i++)
 		{
