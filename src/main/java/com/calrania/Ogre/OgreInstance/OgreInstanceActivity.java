@@ -1131,6 +1131,10 @@ public class OgreInstanceActivity extends MyActivity implements
 				public void run() {
 					mLinearLayoutView.setVisibility(View.VISIBLE);
 					
+					// This replaces the fixed 200-character filter set in initViewData, before the
+					// text is set, so the last call's limit does not cut it. A caller's limit of 0
+					// would block all input.
+					mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(_inputMaxValueOrMaxNum) });
 					mEditText.setText(lastText);
 					
 					if(_inputType == INPUTTYPE_PASSWORD)
@@ -1159,10 +1163,6 @@ public class OgreInstanceActivity extends MyActivity implements
 						
 					}
 
-					
-					// This replaces the fixed 200-character filter set in initViewData. A caller's
-					// limit of 0 would block all input.
-					mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(_inputMaxValueOrMaxNum) });
 
 	                if (g_context != null)
 	                {
