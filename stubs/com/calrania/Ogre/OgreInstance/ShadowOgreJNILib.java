@@ -7,7 +7,6 @@ package com.calrania.Ogre.OgreInstance;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +47,7 @@ public class ShadowOgreJNILib
 		return n;
 	}
 
-	@Resetter
+	/** Forgets every call, for a new run. */
 	public static synchronized void reset() {
 		calls.clear();
 	}

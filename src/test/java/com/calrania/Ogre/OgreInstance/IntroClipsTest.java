@@ -8,15 +8,12 @@ import android.widget.VideoView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Job 11: the intro clips. */
-@RunWith(RobolectricTestRunner.class)
-public class IntroClipsTest
+public class IntroClipsTest extends EngineTest
 {
 	static final String NVIDIA = "android.resource://com.calrania.Ogre.OgreInstance/1";
 	static final String PIANTOU = "android.resource://com.calrania.Ogre.OgreInstance/2";

@@ -13,16 +13,13 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 12: permissions. */
-@RunWith(RobolectricTestRunner.class)
-public class PermissionsTest
+public class PermissionsTest extends EngineTest
 {
 	static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
 

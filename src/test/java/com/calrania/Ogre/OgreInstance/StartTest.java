@@ -10,13 +10,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the launcher starts the game. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest
+public class StartTest extends EngineTest
 {
 	@Test
 	public void launcherStartsTheGame() {
