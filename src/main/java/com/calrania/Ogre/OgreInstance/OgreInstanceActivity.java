@@ -646,9 +646,11 @@ public class OgreInstanceActivity extends MyActivity implements
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					System.out.println("onKey actionId=" + keyCode + " KeyEvent=" + event);
 					// BACK and MENU are already matched here, so the branch below is never
-					// reached. All three keys submit the text and close the input.
+					// reached. All three keys submit the text and close the input, once per
+					// press: on key up. Key down is consumed.
 					if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK
 							|| keyCode == KeyEvent.KEYCODE_MENU) {
+						if (event.getAction() == KeyEvent.ACTION_UP)
 						mView.queueEvent(new Runnable() {
 							public void run() {
 		                    	String txt = mEditText.getText().toString();
@@ -1295,9 +1297,9 @@ public class OgreInstanceActivity extends MyActivity implements
 	
 	/**
 	 * Picks the largest mounted volume that passes a one-byte test write, and makes it the
-	 * external asset path. The test file is deleted after the check. The stream is not closed
-	 * here. If the reflection fails, it falls back to the primary external storage directory. The
-	 * native side is told only when the chosen path changes.
+	 * external asset path. The test file is closed and deleted after the check. If the reflection
+	 * fails, it falls back to the primary external storage directory. The native side is told only
+	 * when the chosen path changes.
 	 */
 	void updateExternalStorageState() {
 		long maxCardSize = 0;
@@ -1345,6 +1347,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	                		 FileOutputStream   testwrite = new FileOutputStream(testp);
 	                		 testwrite.write(0);
 	                		 testwrite.flush();
+	                		 testwrite.close();
 
 	                		 File file = new File(testp);
 	                		 if(file.exists()){

@@ -46,6 +46,12 @@ public class InputTest extends EngineTest
 		assertEquals(View.GONE, activity.findViewById(R.id.hidecontainer).getVisibility());
 	}
 
+	/** A whole key press: down, then up. */
+	static void press(EditText edit, int key) {
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+	}
+
 	@Test
 	public void textIsSubmittedByEachPathAndThePanelCloses() throws InterruptedException {
 		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
@@ -56,8 +62,10 @@ public class InputTest extends EngineTest
 		assertSubmitted(activity, "secret");
 
 		EditText edit = open(activity, "13800000000", OgreInstanceActivity.INPUTTYPE_PHONENUMBER, 11, 3);
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		int before = ShadowOgreJNILib.count("keyBordInputFinsh");
+		press(edit, KeyEvent.KEYCODE_ENTER);
 		assertSubmitted(activity, "13800000000");
+		assertEquals(before + 1, ShadowOgreJNILib.count("keyBordInputFinsh"));
 
 		open(activity, "name", OgreInstanceActivity.INPUTTYPE_TEXT, 20, 1);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -65,7 +73,7 @@ public class InputTest extends EngineTest
 
 		for (int key : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
 			open(activity, "key" + key, OgreInstanceActivity.INPUTTYPE_ENGLISHNUMBER_ONLY, 20, 1);
-			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			press(edit, key);
 			assertSubmitted(activity, "key" + key);
 		}
 
