@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
 
-/** Jobs 8, 9, 10 and 14: the calls the engine makes on the activity. */
+/** The calls the engine makes on the activity. */
 public class CallsTest extends EngineTest
 {
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 2, 3 and 4: screen size, device identity and external storage. */
+/** Screen size, device identity and external storage. */
 public class DeviceTest extends EngineTest
 {
 	@Rule

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: exit. */
+/** Exit. */
 public class ExitTest extends EngineTest
 {
 	static AlertDialog pressBack(OgreInstanceActivity activity) {

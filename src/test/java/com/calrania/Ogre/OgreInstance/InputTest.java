@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 6: text input. */
+/** Text input. */
 public class InputTest extends EngineTest
 {
 	/** Waits until the render thread has run what was queued on it, then runs the main thread's posts. */

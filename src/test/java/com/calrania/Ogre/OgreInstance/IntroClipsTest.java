@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 11: the intro clips. */
+/** The intro clips. */
 public class IntroClipsTest extends EngineTest
 {
 	static final String NVIDIA = "android.resource://com.calrania.Ogre.OgreInstance/1";

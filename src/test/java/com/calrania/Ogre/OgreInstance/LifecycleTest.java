@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Job 13: rendering and the lifecycle. */
+/** Rendering and the lifecycle. */
 public class LifecycleTest extends EngineTest
 {
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: permissions. */
+/** Permissions. */
 public class PermissionsTest extends EngineTest
 {
 	static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher starts the game. */
+/** The launcher starts the game. */
 public class StartTest extends EngineTest
 {
 	@Test
