@@ -84,29 +84,29 @@ public class OgreInstanceActivity extends MyActivity implements
 	 */
 	public int getLiuhaiHeight(Context context)
     {
-        int vivoH  =0;
-        int HHHH = 0;
+        int miuiNotch  =0;
+        int notchHeight = 0;
         try 
         {
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("getInt", String.class,int.class);
-            vivoH = (int)get.invoke(c,"ro.miui.notch", 0) ; 
-            Log.i(TAG, "getLiuhaiHeight you liuhai is 1:" + vivoH);
+            miuiNotch = (int)get.invoke(c,"ro.miui.notch", 0) ; 
+            Log.i(TAG, "getLiuhaiHeight you liuhai is 1:" + miuiNotch);
         } 
         catch (Exception e) 
         {
                 e.printStackTrace();
         } 
-        if (vivoH == 1)
+        if (miuiNotch == 1)
         {
         	 int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
              if (resourceId > 0) 
              {
-            	 HHHH = context.getResources().getDimensionPixelSize(resourceId);
-                 Log.i(TAG, "getLiuhaiHeight  " + "liuhai H:" + HHHH);
+            	 notchHeight = context.getResources().getDimensionPixelSize(resourceId);
+                 Log.i(TAG, "getLiuhaiHeight  " + "liuhai H:" + notchHeight);
              }
         }
-        return HHHH;
+        return notchHeight;
     }
 	
 	  /**
@@ -501,14 +501,14 @@ public class OgreInstanceActivity extends MyActivity implements
 		 getWindow().getDecorView().setSystemUiVisibility(uiHideFlags);
 		 // Re-applies the immersive flags whenever the system shows the bars, so they stay hidden
 		 // after swipes or dialogs.
-		 View.OnSystemUiVisibilityChangeListener lll = new View.OnSystemUiVisibilityChangeListener(){
+		 View.OnSystemUiVisibilityChangeListener uiVisibilityListener = new View.OnSystemUiVisibilityChangeListener(){
 			@Override
 				public void onSystemUiVisibilityChange(int visibility) {
 					getWindow().getDecorView().setSystemUiVisibility(uiHideFlags);
 				}
 		 };
 
-		 getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(lll);
+		 getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(uiVisibilityListener);
 		 
 		 generateOBBPath();
 
@@ -589,16 +589,16 @@ public class OgreInstanceActivity extends MyActivity implements
 				}
 			}
 			Log.i(TAG, "youxi kuan gao realHeight" + realHeight);
-			int hhhhh = 0;
+			int widthWithNavigationBar = 0;
 			if(OgreInstanceActivity.checkDeviceHasNavigationBar(this))
 			{
-				 hhhhh = dm.widthPixels + barH;
+				 widthWithNavigationBar = dm.widthPixels + barH;
 			}
 			else
 			{
-				hhhhh =  dm.widthPixels;
+				widthWithNavigationBar =  dm.widthPixels;
 			}
-			Log.i(TAG, "youxi kuan gao checkDeviceHasNavigationBar" + hhhhh);
+			Log.i(TAG, "youxi kuan gao checkDeviceHasNavigationBar" + widthWithNavigationBar);
 	        // Passes the cutout-adjusted long side and the metrics height. The navigation-bar
 	        // value computed above is only logged.
 	        mView.init(true, 24, 8,realHeight, dm.heightPixels);
@@ -982,14 +982,14 @@ public class OgreInstanceActivity extends MyActivity implements
 				 | View.SYSTEM_UI_FLAG_FULLSCREEN
 				 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		 
-		 View.OnSystemUiVisibilityChangeListener lll = new View.OnSystemUiVisibilityChangeListener(){
+		 View.OnSystemUiVisibilityChangeListener uiVisibilityListener = new View.OnSystemUiVisibilityChangeListener(){
 			@Override
 				public void onSystemUiVisibilityChange(int visibility) {
 					getWindow().getDecorView().setSystemUiVisibility(uiHideFlags);
 				}
 		 };
 
-		 getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(lll);
+		 getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(uiVisibilityListener);
 
 		if (mWakeLock != null)
 		{
@@ -1586,7 +1586,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	 * Rendering is paused before the dialog appears. Only the positive button of the shared
 	 * listener ends the app.
 	 */
-	public void showTuiChuAlertDialogAndZanTing(final String neirong,final String buttonText,final int buutonKeyData)
+	public void showTuiChuAlertDialogAndZanTing(final String neirong,final String buttonText,final int buttonKeyData)
 	{
 	  mBackKeyHandler.post(new Runnable() {
 		public void run() {
@@ -1596,7 +1596,7 @@ public class OgreInstanceActivity extends MyActivity implements
 			AlertDialog isExit = new AlertDialog.Builder(instance).create(); // 创建对话框
 			isExit.setTitle("系统提示");
 			isExit.setMessage(neirong);
-			isExit.setButton(buutonKeyData,buttonText, listener);
+			isExit.setButton(buttonKeyData,buttonText, listener);
 			isExit.show();
 		 }
 	  });
