@@ -35,6 +35,7 @@ import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -800,7 +801,7 @@ public class OgreInstanceActivity extends MyActivity implements
 				
 
 				if (uuid == null) {
-					final SharedPreferences prefs = this.getSharedPreferences(PREFS_FILE, 0);
+					final SharedPreferences prefs = this.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 					final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 					if (id != null) {
@@ -1142,26 +1143,24 @@ public class OgreInstanceActivity extends MyActivity implements
 					if(_inputType == INPUTTYPE_PASSWORD)
 					{
 						mEditText.setKeyListener(mEditTextOldKeyListener);
-						// The raw input-type values are text class plus password variation (129),
-						// the phone class (3) and plain text class (1). The key listener is
-						// restored before or after setting the type so the field accepts typing
-						// again.
-						mEditText.setInputType(129);
+						// The key listener is restored before or after setting the type so the field
+						// accepts typing again.
+						mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					}
 					else if(_inputType == INPUTTYPE_PHONENUMBER )
 					{
 						mEditText.setKeyListener(mEditTextOldKeyListener);
-						mEditText.setInputType(3);
+						mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
 					}
 					else if(_inputType == INPUTTYPE_ENGLISHNUMBER_ONLY)
 					{
-						mEditText.setInputType(1);
+						mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 						mEditText.setKeyListener(mEditTextOldKeyListener);
 					}
 					else
 					{
 						mEditText.setKeyListener(mEditTextOldKeyListener);                           
-						mEditText.setInputType(1);
+						mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 						
 					}
 
@@ -1170,7 +1169,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	                {
 	                	mEditText.requestFocus();
 	                	InputMethodManager imm = (InputMethodManager) g_context.getSystemService(Context.INPUT_METHOD_SERVICE);       
-	                	imm.showSoftInput(mEditText, imm.SHOW_FORCED);
+	                	imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
 
 	                	try
 	                	{
