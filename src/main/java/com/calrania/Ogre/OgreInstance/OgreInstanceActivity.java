@@ -434,10 +434,8 @@ public class OgreInstanceActivity extends MyActivity implements
 		ConnectivityManager connMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = connMgr.getActiveNetworkInfo();
 		if (ni != null) {
-			boolean networkAvailable = ni.isAvailable();
-			if(networkAvailable){
-				String name = ni.getTypeName();
-				netType = name;
+			if(ni.isAvailable()){
+				netType = ni.getTypeName();
 			}
 		}
 	}
@@ -463,7 +461,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		// The keep-screen-on flag is used instead of a wake lock. Otherwise a partial wake lock is
 		// made here and is acquired in onResume and released in onPause.
 		if (m_bEnableKeepScreenOn) {
-			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 			if (mWakeLock != null) {
 				mWakeLock.release();
@@ -534,59 +532,39 @@ public class OgreInstanceActivity extends MyActivity implements
 			// On notched devices, the vendor cutout size is subtracted from the long side. The
 			// OPPO and VIVO branches only log and change nothing.
 			if (brand.contains("HUAWEI")) {
-				{
-					Log.d("device brand", "HUAWEI");
-				}
+				Log.d("device brand", "HUAWEI");
 				if (OgreInstanceActivity.hasNotchInHuawei(g_context))
 				{
 					int huaweiH = OgreInstanceActivity.getNotchSize(g_context)[1];
 					realHeight = realHeight - huaweiH;
-					{
-						Log.d("device brand", "HUAWEI " + "hasNotchInHuawei realHeight: " + realHeight);
-					}
+					Log.d("device brand", "HUAWEI " + "hasNotchInHuawei realHeight: " + realHeight);
 				}
 			} else if (brand.contains("HONOR")) {
-				{
-					Log.d("device brand", "HONOR");
-				}
+				Log.d("device brand", "HONOR");
 				if (OgreInstanceActivity.hasNotchInHuawei(g_context)) {
 					int huaweiH = OgreInstanceActivity.getNotchSize(g_context)[1];
 					realHeight = realHeight - huaweiH;
-					{
-						Log.d("device brand", "HONOR " + "hasNotchInHuawei realHeight: " + realHeight);
-					}
+					Log.d("device brand", "HONOR " + "hasNotchInHuawei realHeight: " + realHeight);
 				}
 			} else if (brand.contains("XIAOMI")) {
 				int xiaomiH = getLiuhaiHeight(g_context);
 				realHeight = realHeight - xiaomiH;
-				{
-					Log.d("device brand", "XIAOMI liuhai realHeight:" + realHeight);
-				}
+				Log.d("device brand", "XIAOMI liuhai realHeight:" + realHeight);
 
 			} else if (brand.contains("OPPO")) {
-				{
-					Log.d("device brand", "OPPO");
-				}
+				Log.d("device brand", "OPPO");
 				if (OgreInstanceActivity.hasNotchInScreenAtOppo(g_context))
 				{
-					{
-						Log.d("device brand", "OPPO " + "hasNotchInScreenAtOppo realHeight-80: " + realHeight);
-					}
+					Log.d("device brand", "OPPO " + "hasNotchInScreenAtOppo realHeight-80: " + realHeight);
 				}
 
 			} else if (brand.contains("VIVO")) {
-				{
-					Log.d("device brand", "VIVO");
-				}
+				Log.d("device brand", "VIVO");
 				if (OgreInstanceActivity.hasNotchInScreenAtVoio(g_context))
 				{
-					{
-						Log.d("hasNotchInScreenAtVoio yes", "VIVO " + "height-80: " + realHeight);
-					}
+					Log.d("hasNotchInScreenAtVoio yes", "VIVO " + "height-80: " + realHeight);
 				} else {
-					{
-						Log.d("hasNotchInScreenAtVoio no", "VIVO");
-					}
+					Log.d("hasNotchInScreenAtVoio no", "VIVO");
 				}
 			}
 			Log.i(TAG, "youxi kuan gao realHeight" + realHeight);
@@ -745,8 +723,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		public void readChannelTxT() {
 
 			try {
-				InputStream fis;
-				fis = getAssets().open("channel.txt");
+				InputStream fis = getAssets().open("channel.txt");
 
 				int len = fis.available();
 				byte[] buffer = new byte[len];
@@ -833,7 +810,7 @@ public class OgreInstanceActivity extends MyActivity implements
 					m_imei = uuid.toString();
 				}
 			}
-			String handset=android.os.Build.MODEL;
+			String handset=Build.MODEL;
 			System.out.println("mieshi uuid or imei ="+ m_imei + ",imsi=" + m_imsi + ",phonenum=" + m_phonenumber+",net="+netType+",hw="+handset+",mac="+m_macaddress);
 			OgreJNILib.nativeSetDeviceInfomation(netType,m_imei, m_imsi, m_macaddress, m_phonenumber,handset);
 		}
@@ -1020,7 +997,7 @@ public class OgreInstanceActivity extends MyActivity implements
 		try {
 			// On API 11 and later the newer clipboard service is used. saveClipBoard writes to
 			// whichever one was set here, and does nothing before onStart.
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// use new clipboardManager.
 				Log.i(TAG, "OgreInstanceActivity onStart() HONEYCOMB");
 				clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1099,7 +1076,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	public static void saveClipBoard(String text) {
 		Log.i(TAG, "saveClipBoard() text:" + text);
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// use new clipboardManager.
 				if (clipboard != null) {
 					ClipData clip = ClipData.newPlainText("label", text);
@@ -1282,14 +1259,13 @@ public class OgreInstanceActivity extends MyActivity implements
 	}
 
 	/**
-	 * Returns total bytes, as block size times block count. The available byte count is computed
-	 * but not returned. Using long keeps it from overflowing on large cards.
+	 * Returns total bytes, as block size times block count. Using long keeps it from overflowing
+	 * on large cards.
 	 */
 	static long sdcardInfo(String cardpath) {
 		StatFs statfs = new StatFs(cardpath);
 		long blocSize = statfs.getBlockSize();
 		long totalSize = blocSize * statfs.getBlockCount();
-		long l = blocSize * statfs.getAvailableBlocks();
 
 		return totalSize;
 	}
@@ -1303,21 +1279,20 @@ public class OgreInstanceActivity extends MyActivity implements
 	void updateExternalStorageState() {
 		long maxCardSize = 0;
         String state = Environment.getExternalStorageState();
-        String SDCard = "";
-            SDCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";        
+        String SDCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";        
         
         StorageManager sm = (StorageManager) getSystemService(Context.STORAGE_SERVICE);		
 	    try 	
         {
-	        String[] paths = (String[]) (sm.getClass().getMethod("getVolumePaths", new Class[]{}).invoke(sm, new Object[]{}));
+	        String[] paths = (String[]) sm.getClass().getMethod("getVolumePaths").invoke(sm);
 
             for (int i = 0; i < paths.length; i++)
             {
             	System.out.println("Ogre sdcard: " + paths[i]);
             	
                
-            	String status = (String)sm.getClass().getMethod("getVolumeState", new Class[] {String.class})
-                    .invoke(sm, new Object[] { paths[i]});
+            	String status = (String)sm.getClass().getMethod("getVolumeState", String.class)
+                    .invoke(sm, paths[i]);
 
             	if(status.equals(Environment.MEDIA_MOUNTED))
             	{
@@ -1327,12 +1302,10 @@ public class OgreInstanceActivity extends MyActivity implements
             		 long totalSize = blocSize * statfs.getBlockCount();
             		 long freeSize  = blocSize * statfs.getAvailableBlocks();
             		 
-                	 long cardsize = totalSize;
-                	 
                 	// A volume is only considered when it is larger than the best one found so
                 	// far. That means a larger but unwritable card can still be skipped for a
                 	// smaller one that was seen earlier.
-                	if (maxCardSize < cardsize)
+                	if (maxCardSize < totalSize)
                 	{
 	                	 // pick the largest volume that is really writeable
 	                	 try                 
@@ -1352,7 +1325,7 @@ public class OgreInstanceActivity extends MyActivity implements
 	                		 if(file.exists()){
 	                			 state = status;
 	                			 SDCard = paths[i] + "/";
-	                			 maxCardSize = cardsize;
+	                			 maxCardSize = totalSize;
 	                    		 g_CardSize = maxCardSize;
 	                    		 g_FreeSize = freeSize;
 	                			 System.out.println("Ogre sdcard write ok : " + testp);
